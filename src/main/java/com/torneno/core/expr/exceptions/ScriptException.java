@@ -1,0 +1,11 @@
+package com.torneno.core.expr.exceptions;
+
+/**
+ * An expression could not be parsed or evaluated.
+ */
+@SuppressWarnings("serial")
+public class ScriptException extends Exception {
+  public ScriptException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

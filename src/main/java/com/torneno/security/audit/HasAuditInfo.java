@@ -1,0 +1,5 @@
+package com.torneno.security.audit;
+
+public interface HasAuditInfo {
+  AuditInfo getAuditInfo();
+}

@@ -1,0 +1,5 @@
+package com.torneno.type;
+
+public interface Id<T> {
+  T getId();
+}

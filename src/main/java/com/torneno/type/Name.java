@@ -1,0 +1,5 @@
+package com.torneno.type;
+
+public interface Name {
+  String getName();
+}

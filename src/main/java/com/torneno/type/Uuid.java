@@ -1,0 +1,5 @@
+package com.torneno.type;
+
+public interface Uuid<T> {
+  T getUuid();
+}
