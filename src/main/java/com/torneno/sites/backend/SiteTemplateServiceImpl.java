@@ -323,6 +323,10 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
     if (com.google.common.base.Strings.isNullOrEmpty(site.getUuid())) {
       return Optional.absent();
     }
+    // An unknown uuid also takes the create path, keeping the uuid.
+    if (((SiteDao) getDao()).getIdsFromUuids(site.getUuid()).isEmpty()) {
+      return Optional.absent();
+    }
     return Optional.fromNullable(get(site.getUuid()));
   }
 }
