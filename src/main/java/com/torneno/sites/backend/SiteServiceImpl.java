@@ -73,6 +73,7 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
     for (SiteTemplate site : allSites) {
       try {
         ensureSufficientPrivileges(site.getId(), requiredRoleFor(EntityServiceTxImpl.Action.get));
+        site = checkPageVisibility(site, serviceContextProvider, scp);
         filteredSites.add((T) site);
         // Runs after the add on the same instance, so the returned element reflects whatever
         // externalize changes.
