@@ -33,12 +33,4 @@ public class AuditInfo {
   public Date getCreatedAt() {
     return createdAt;
   }
-
-  public String getUpdatedBy() {
-    return updatedBy;
-  }
-
-  public Date getUpdatedAt() {
-    return updatedAt;
-  }
 }

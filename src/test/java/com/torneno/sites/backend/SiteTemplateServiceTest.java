@@ -147,7 +147,7 @@ public class SiteTemplateServiceTest extends SitesTestBase {
     templates.create(system);
     templates.create(site("mine", new RoleMap(), page("p", null)));
     templates.deleteAllNonSystem();
-    assertEquals(ImmutableMap.of("SYSTEM_SITE", 0L).keySet(), templates.getIdsFromUuids("SYSTEM_SITE").keySet());
+    assertEquals(ImmutableSet.of("SYSTEM_SITE"), templates.getIdsFromUuids("SYSTEM_SITE").keySet());
     assertEquals(1, templates.count());
   }
 
