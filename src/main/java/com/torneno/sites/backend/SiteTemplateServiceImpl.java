@@ -10,6 +10,7 @@ import com.torneno.exceptions.ObjectNotFoundException;
 import com.torneno.security.acl.RoleMap;
 import com.torneno.security.user.service.EnsureCurrentUserIsInPrimaryDataSourceAspect.RequiresCurrentUserInPrimaryDataSource;
 import com.torneno.sites.SitePage;
+import com.torneno.sites.SitePageUniqueUrlFunction;
 import com.torneno.sites.SiteTemplate;
 import com.torneno.sites.SiteUniqueUrlFunction;
 import com.torneno.sites.SitesStats;
@@ -296,10 +297,11 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
     }
 
     for (SitePage page : pages) {
-      // Page stubs that are null or empty all get the same fixed value and are not checked against
-      // the urlStub pattern.
+      // A page stub that is null or empty gets a generated one that no other page of the site uses;
+      // page stubs are not checked against the urlStub pattern.
       if (Strings.isNullOrEmpty(page.getUrlStub())) {
-        page.setUrlStub("5Miphg");
+        page.setUrlStub(UniqueStringGenerator.generateUniqueString(SitePageUniqueUrlFunction.get(
+            pages.stream().map(SitePage::getUrlStub).toArray(String[]::new))));
       }
     }
   }

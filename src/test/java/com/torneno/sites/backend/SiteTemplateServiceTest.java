@@ -35,11 +35,13 @@ public class SiteTemplateServiceTest extends SitesTestBase {
 
   @Test
   public void createFillsUuidStubAndEmptyPageStub() throws Exception {
-    Long id = templates.create(site("", new RoleMap(), page("", null)));
+    Long id = templates.create(site("", new RoleMap(), page("", null), page(null, null)));
     SiteTemplate stored = templates.get(id);
     assertNotNull(stored.getUuid());
     assertTrue(stored.getUrlStub().matches("[A-Za-z0-9]{6}"));
-    assertEquals("5Miphg", stored.getPages().get(0).getUrlStub());
+    String first = stored.getPages().get(0).getUrlStub();
+    assertTrue(first.matches("[A-Za-z0-9]{6}"));
+    assertFalse(first.equals(stored.getPages().get(1).getUrlStub()));
     assertEquals("sysadmin", stored.getAuditInfo().getCreatedBy());
   }
 
