@@ -68,7 +68,7 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
   public <T extends SiteDescriptor> List<T> getAll() {
     // Sites the user may not read are silently left out, so the result can be shorter than the
     // stored list and is empty when none are readable.
-    List<SiteTemplate> allSites = ((SiteDao) getDao()).getAllTemplatesWithContext();
+    List<SiteTemplate> allSites = getDao().getAllTemplatesWithContext();
     List<T> filteredSites = new ArrayList<>(allSites.size());
     for (SiteTemplate site : allSites) {
       try {
@@ -100,7 +100,7 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
     // The privilege check runs before loading, so a caller without access gets
     // InsufficientPrivilegesException even for an id that does not exist.
     ensureSufficientPrivileges(id, requiredRoleFor(EntityServiceTxImpl.Action.get));
-    SiteTemplate site = (SiteTemplate) validateExists(((SiteDao) getDao()).get(id, view), id);
+    SiteTemplate site = validateExists(getDao().get(id, view), id);
     site = checkPageVisibility(site, serviceContextProvider, scp);
     return (T) site;
   }
@@ -111,7 +111,7 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
   public <T extends SiteDescriptor> T get(String uuid, SiteDao.View<T> view) throws InsufficientPrivilegesException, ObjectNotFoundException {
     Preconditions.checkArgument(uuid != null);
     // The site is loaded first because the privilege check needs its numeric id.
-    SiteTemplate site = (SiteTemplate) validateExists(((SiteDao) getDao()).get(uuid, view), uuid);
+    SiteTemplate site = validateExists(getDao().get(uuid, view), uuid);
     ensureSufficientPrivileges(site.getId(), requiredRoleFor(EntityServiceTxImpl.Action.get));
     site = checkPageVisibility(site, serviceContextProvider, scp);
     return (T) site;
@@ -127,7 +127,7 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
       return (T) cachedSite;
     }
     Preconditions.checkArgument(urlStub != null);
-    SiteTemplate site = (SiteTemplate) validateExists(((SiteDao) getDao()).findByUrlStub(urlStub, view), urlStub);
+    SiteTemplate site = validateExists(getDao().findByUrlStub(urlStub, view), urlStub);
     ensureSufficientPrivileges(site.getId(), requiredRoleFor(EntityServiceTxImpl.Action.get));
     // The site is cached before page visibility is applied, so the cache holds the full page list.
     SitesCacheManager.putSiteInCache(urlStub, site);

@@ -113,13 +113,13 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   @Override
   @Transactional
   public Map<Long, String> getUuidsFromIds(Long... ids) {
-    return ((SiteDao) getDao()).getUuidsFromIds(ids);
+    return getDao().getUuidsFromIds(ids);
   }
 
   @Override
   @Transactional
   public Map<String, Long> getIdsFromUuids(String... uuids) {
-    return ((SiteDao) getDao()).getIdsFromUuids(uuids);
+    return getDao().getIdsFromUuids(uuids);
   }
 
   @Override
@@ -130,7 +130,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
     // The privilege check comes before the lookup here because the id is already known.
     ensureSufficientPrivileges(id, super.requiredRoleFor(EntityServiceTxImpl.Action.get));
     SiteTemplate site =
-        super.validateExists(((SiteDao) getDao()).get(id, SiteDao.View.Template), id);
+        super.validateExists(getDao().get(id, SiteDao.View.Template), id);
     return site;
   }
 
@@ -141,7 +141,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
       ObjectNotFoundException {
     Preconditions.checkArgument(uuid != null);
     SiteTemplate site =
-        super.validateExists(((SiteDao) getDao()).get(uuid, SiteDao.View.Template), uuid);
+        super.validateExists(getDao().get(uuid, SiteDao.View.Template), uuid);
     // Do the permissions check after so we don't leak info from unpublished sites.
     ensureSufficientPrivileges(site.getId(), super.requiredRoleFor(EntityServiceTxImpl.Action.get));
     return site;
@@ -191,7 +191,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   @RequiresCurrentUserInPrimaryDataSource
   public List<SiteTemplate> getAll() {
     List<SiteTemplate> allSiteTemplates =
-        ((SiteDao) getDao()).getAllTemplatesWithContext();
+        getDao().getAllTemplatesWithContext();
     // Templates the user may not view are dropped; only kept templates are externalized.
     List<SiteTemplate> filteredSiteTemplates = new ArrayList<SiteTemplate>(allSiteTemplates.size());
     for (SiteTemplate siteTemplate : allSiteTemplates) {
@@ -210,7 +210,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   @Override
   @Transactional
   public long count() {
-    return ((SiteDao) getDao()).count();
+    return getDao().count();
   }
 
   /*
@@ -222,7 +222,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   protected List<SiteTemplate> getWithFilter(Set<Long> ids,
       Function<SiteTemplate, Boolean> filter) {
 
-    List<SiteTemplate> list = ((SiteDao) getDao()).getTemplatesWithContext(ids);
+    List<SiteTemplate> list = getDao().getTemplatesWithContext(ids);
     List<SiteTemplate> filtered = filterPrivileged(list, filter);
 
     // resolve external template references.
@@ -252,7 +252,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   @Transactional
   @RequiresCurrentUserInPrimaryDataSource
   public SitesStats getSitesStats() {
-    return ((SiteDao) getDao()).getSitesStats();
+    return getDao().getSitesStats();
   }
 
   private void validateSiteOnCreate(SiteTemplate site) {
@@ -274,7 +274,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   private void updateUuid(SiteTemplate site) {
     // A site without a uuid must have an id, since the stored row is looked up by it.
     if (Strings.isNullOrEmpty(site.getUuid())) {
-      String uuid = ((SiteDao) getDao()).get(site.getId()).getUuid();
+      String uuid = getDao().get(site.getId()).getUuid();
       site.setUuid(uuid);
     }
   }
@@ -326,7 +326,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
       return Optional.absent();
     }
     // An unknown uuid also takes the create path, keeping the uuid.
-    if (((SiteDao) getDao()).getIdsFromUuids(site.getUuid()).isEmpty()) {
+    if (getDao().getIdsFromUuids(site.getUuid()).isEmpty()) {
       return Optional.absent();
     }
     return Optional.fromNullable(get(site.getUuid()));
