@@ -31,11 +31,11 @@ abstract class AbstractSiteService extends EntityServiceTxImpl<SiteTemplate, Sit
    * report the same code.
    */
   protected InsufficientPrivilegesException buildInsufficientPrivilegesException(String username, Object id) {
-    return new InsufficientPrivilegesException(username, id, ErrorCode.SITE_NOT_FOUND_INSUFFICIENT_PRIVILEGES, new Object[] { id });
+    return new InsufficientPrivilegesException(username, id, ErrorCode.SITE_NOT_FOUND_INSUFFICIENT_PRIVILEGES, id);
   }
 
   protected ObjectNotFoundException buildObjectNotFoundException(Object id) {
-    return new ObjectNotFoundException(id, ErrorCode.SITE_NOT_FOUND_INSUFFICIENT_PRIVILEGES, new Object[] { id });
+    return new ObjectNotFoundException(id, ErrorCode.SITE_NOT_FOUND_INSUFFICIENT_PRIVILEGES, id);
   }
 
   /**

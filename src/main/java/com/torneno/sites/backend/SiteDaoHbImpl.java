@@ -62,8 +62,7 @@ public class SiteDaoHbImpl extends GenericDaoWithVisibilityHbImpl<SiteTemplate, 
     DetachedCriteria dCrit = DetachedCriteria.forEntityName(getEntityName(), "site");
     dCrit = createRoleMapEagerLoadingCriteria(dCrit, "site");
     dCrit.add(Restrictions.eq("urlStub", urlStub));
-    long count = getCountByCriteria(dCrit);
-    return (count > 0);
+    return getCountByCriteria(dCrit) > 0;
   }
   
   @Override
@@ -76,9 +75,7 @@ public class SiteDaoHbImpl extends GenericDaoWithVisibilityHbImpl<SiteTemplate, 
     // properties are filtered as "p.urlStub".
     dCrit.createAlias("pages", "p");
     dCrit.add(Restrictions.eq("p.urlStub", pageUrlStub));
-    long count = getCountByCriteria(dCrit);
-    
-    return (count > 0);
+    return getCountByCriteria(dCrit) > 0;
   }
   
   @Override

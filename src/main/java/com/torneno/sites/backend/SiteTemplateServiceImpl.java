@@ -129,9 +129,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
     Preconditions.checkArgument(id != null);
     // The privilege check comes before the lookup here because the id is already known.
     ensureSufficientPrivileges(id, super.requiredRoleFor(EntityServiceTxImpl.Action.get));
-    SiteTemplate site =
-        super.validateExists(getDao().get(id, SiteDao.View.Template), id);
-    return site;
+    return super.validateExists(getDao().get(id, SiteDao.View.Template), id);
   }
 
   @Override
@@ -274,8 +272,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   private void updateUuid(SiteTemplate site) {
     // A site without a uuid must have an id, since the stored row is looked up by it.
     if (Strings.isNullOrEmpty(site.getUuid())) {
-      String uuid = getDao().get(site.getId()).getUuid();
-      site.setUuid(uuid);
+      site.setUuid(getDao().get(site.getId()).getUuid());
     }
   }
 
@@ -322,7 +319,7 @@ public class SiteTemplateServiceImpl extends AbstractSiteService implements Site
   private Optional<SiteTemplate> getCurrentVersion(SiteTemplate site)
       throws InsufficientPrivilegesException, ObjectNotFoundException {
     // An empty uuid cannot match a stored site, so the caller takes the create path.
-    if (com.google.common.base.Strings.isNullOrEmpty(site.getUuid())) {
+    if (Strings.isNullOrEmpty(site.getUuid())) {
       return Optional.absent();
     }
     // An unknown uuid also takes the create path, keeping the uuid.

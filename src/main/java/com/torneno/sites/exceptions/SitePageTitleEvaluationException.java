@@ -18,8 +18,7 @@ public class SitePageTitleEvaluationException extends ExpressionRuntimeException
   public String getLocalizedMessage(Locale locale) {
     // A cause that is not an AppianException throws ClassCastException, and a missing cause throws
     // NullPointerException.
-    AppianException rootCause = (AppianException)getCause();
-    return rootCause.getLocalizedMessage(locale);
+    return ((AppianException) getCause()).getLocalizedMessage(locale);
   }
 
   @Override
