@@ -21,11 +21,11 @@ public interface SiteService extends EntityReadService<SiteTemplate, Long> {
 
   <T extends SiteDescriptor> List<T> getAll();
 
-  <T extends SiteDescriptor> T get(String uuid, SiteDao.View<T> summary) throws InsufficientPrivilegesException, ObjectNotFoundException, IllegalArgumentException, ScriptException;
+  <T extends SiteDescriptor> T get(String uuid, SiteDao.View<T> view) throws InsufficientPrivilegesException, ObjectNotFoundException, IllegalArgumentException, ScriptException;
 
-  <T extends SiteDescriptor> T get(Long id, SiteDao.View<T> summary) throws InsufficientPrivilegesException, ObjectNotFoundException, IllegalArgumentException, ScriptException;
+  <T extends SiteDescriptor> T get(Long id, SiteDao.View<T> view) throws InsufficientPrivilegesException, ObjectNotFoundException, IllegalArgumentException, ScriptException;
 
-  <T extends SiteDescriptor> T findByUrlStub(String urlStub, SiteDao.View<T> summary) throws InsufficientPrivilegesException, IllegalArgumentException, ObjectNotFoundException, ScriptException;
+  <T extends SiteDescriptor> T findByUrlStub(String urlStub, SiteDao.View<T> view) throws InsufficientPrivilegesException, IllegalArgumentException, ObjectNotFoundException, ScriptException;
 
   boolean doesSiteExist(String urlStub);
 
