@@ -224,17 +224,17 @@ public class SiteServiceImpl extends AbstractSiteService implements SiteService 
    */
   public static SiteTemplate checkPageVisibility(
       SiteTemplate site,
-      ServiceContextProvider serviceContext,
-      SecurityContextProvider securityContext
+      ServiceContextProvider serviceContextProvider,
+      SecurityContextProvider securityContextProvider
   ) {
     AppianScriptContext context = AppianScriptContextBuilder.init()
         .bindings(new AppianBindings())
-        .serviceContext(serviceContext.get())
+        .serviceContext(serviceContextProvider.get())
         .build();
     List<SitePage> visiblePages = new ArrayList<>();
     for (SitePage page : site.getPages()) {
       String visibilityExpr = page.getVisibilityExpr();
-      if (Strings.isNullOrEmpty(visibilityExpr) || securityContext.get().isSysAdmin()) {
+      if (Strings.isNullOrEmpty(visibilityExpr) || securityContextProvider.get().isSysAdmin()) {
         visiblePages.add(page);
         continue;
       }
